@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * Empty marker type, used only as a constructor parameter and passed as null.
+ */
+public final class ConsentBuilderToken {
+}

@@ -1,0 +1,89 @@
+package com.telnonix.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.telnonix.R;
+import com.telnonix.activity.RingtoneListActivity;
+
+import app.ringtone.AnalyticsHelper;
+import app.ringtone.common.OpenCategoriesEvent;
+import app.util.AppConstants;
+
+/**
+ * Entry screen with fixed browse links. Each click opens a ringtone list or the categories view
+ * and logs an analytics event.
+ */
+public class BrowserFragment extends BaseFragment {
+
+    @BindView
+    protected TextView browsePopular;
+
+    @BindView
+    protected TextView browseFeatured;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_browser, container, false);
+        // Binding must come after inflation, because the binding looks up the browse views by id
+        // and fails if any of them is missing.
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @OnClick
+    public void openPopularPage() {
+        openRingtoneList(0);
+        AnalyticsHelper.getInstance(s()).logEvent(AnalyticsHelper.viewBrowsePopular);
+    }
+
+    @OnClick
+    public void openFeaturedPage() {
+        openRingtoneList(1);
+        AnalyticsHelper.getInstance(s()).logEvent(AnalyticsHelper.viewBrowseFeatured);
+    }
+
+    @OnClick
+    public void openNewPage() {
+        // This uses code 3, not 2, because CategoriesFragment uses 2 for a single category.
+        openRingtoneList(3);
+        AnalyticsHelper.getInstance(s()).logEvent(AnalyticsHelper.viewBrowseNewest);
+    }
+
+    @OnClick
+    public void openCategoriesFragment() {
+        OpenCategoriesEvent event = new OpenCategoriesEvent();
+        // Categories open through an event on the default EventBus rather than an activity, so
+        // nothing happens unless a subscriber is registered.
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+
+        AnalyticsHelper.getInstance(s()).logEvent(AnalyticsHelper.viewBrowseCategories);
+    }
+
+    /**
+     * pageCode is the only extra sent, under categoryCodeKey.
+     */
+    public void openRingtoneList(int pageCode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(AppConstants.categoryCodeKey, pageCode);
+        Intent intent = new Intent(s(), RingtoneListActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+}
