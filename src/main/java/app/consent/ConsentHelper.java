@@ -21,7 +21,7 @@ public final class ConsentHelper {
 
     /**
      * Loads the privacy and message form. If {@link ConsentManager#isConsentRequired()} returns
-     * true, the listener is called with {@code null} and no form is loaded.
+     * false, the listener is called with {@code null} and no form is loaded.
      *
      * @param activity The top-most activity.
      * @param formLoadFailureListener {@link ConsentFormLoader.LoadFailureListener} to call when
@@ -31,7 +31,7 @@ public final class ConsentHelper {
             @RecentlyNonNull ConsentFormLoader.LoadFailureListener formLoadFailureListener) {
         // On this path the listener receives a null error, so listeners must handle null. No form
         // loader is fetched.
-        if (x0.a(activity).b().isConsentRequired()) {
+        if (!x0.a(activity).b().isConsentRequired()) {
             formLoadFailureListener.onLoadFailed(null);
             return;
         }

@@ -18,7 +18,7 @@ public interface ConsentManager {
       @RecentlyNonNull DismissListener formDismissListener);
 
   /**
-   * ConsentHelper skips loading a form when this returns true.
+   * ConsentHelper skips loading a form when this returns false.
    */
   boolean isConsentRequired();
 

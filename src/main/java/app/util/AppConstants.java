@@ -21,6 +21,10 @@ public class AppConstants {
 
     public static String websiteUrl = "https://app.example";
     public static String privacyPolicyUrl = "https://app.example/privacy.html";
+    /**
+     * Base address of the ringtone server, with no trailing slash.
+     */
+    public static String apiUrl = "https://app.example/api";
 
     /**
      * Slashes on both sides, because this is appended directly to a directory path and file names

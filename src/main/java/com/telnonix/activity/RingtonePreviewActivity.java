@@ -40,13 +40,19 @@ import com.telnonix.model.RingtoneList;
 import com.telnonix.model.RingtoneObj;
 
 import app.ringtone.AnalyticsHelper;
-import app.core.ringtone.FavoritesChangedEvent;
 import app.ringtone.RingtoneStore;
+import app.ringtone.common.RingtoneChangedEvent;
 import app.util.AdManager;
 import app.util.AppConstants;
 import app.util.RingtoneFileUtils;
 
-import i.i_2;
+import org.parceler.Parcels;
+
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -216,13 +222,13 @@ public class RingtonePreviewActivity extends BaseActivity {
 
 
     private void startPlaybackTimer(){
-        i.c_2.a(new i.c_2.a<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(i_2<? super Void> sub) {
+            public void call(Subscriber<? super Void> sub) {
                 preparePlayer();
                 sub.onCompleted();
             }
-        }).m(i.q.a.b()).e(i.k.b.a.b()).i();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
 
         playbackTimerTask = new TimerTask() {
             @Override
@@ -284,8 +290,8 @@ public class RingtonePreviewActivity extends BaseActivity {
                 }
                 isFavorite = !isFavorite;
                 updateFavoriteIcon(isFavorite);
-                FavoritesChangedEvent event = new FavoritesChangedEvent();
-                org.greenrobot.eventbus.c_2.c().i(event);
+                RingtoneChangedEvent event = new RingtoneChangedEvent();
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         }
         );
@@ -401,9 +407,9 @@ public class RingtonePreviewActivity extends BaseActivity {
         // Callers pass exactly one true flag. If more were true, ringtone wins over notification,
         // and notification over alarm, when picking the file variant.
         progressDialog = ProgressDialog.show(this, "", getString(R.string.txt_setting_in_progress), true, true);
-        i.c_2.a(new i.c_2.a<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(i_2<? super Void> sub) {
+            public void call(Subscriber<? super Void> sub) {
                 // file variant: 0 ringtone, 1 notification, 2 alarm
                 int fileType;
                 if(isRingtone)
@@ -422,8 +428,8 @@ public class RingtonePreviewActivity extends BaseActivity {
                 sub.onCompleted();
             }
         })
-                .m(i.q.a.b()).e(i.k.b.a.b())
-                .j(new i.d_2<Void>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
                          new Handler().postDelayed(new Runnable() {
@@ -567,11 +573,11 @@ public class RingtonePreviewActivity extends BaseActivity {
             RingtoneStore.getInstance(this).add(ringtone);
             AnalyticsHelper.getInstance(this).logEvent(AnalyticsHelper.addFavorite);
             updateFavoriteIcon(true);
-            FavoritesChangedEvent event = new FavoritesChangedEvent();
-            org.greenrobot.eventbus.c_2.c().i(event);
-            i.c_2.p(new i.c_2.a<Void>() {
+            RingtoneChangedEvent event = new RingtoneChangedEvent();
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
+            Observable.create(new Observable.OnSubscribe<Void>() {
                 @Override
-                public void call(i_2<? super Void> sub) {
+                public void call(Subscriber<? super Void> sub) {
                     File file = getDownloadFile(0);
                     try {
                         // Holds the result for at least one second after the download returns, so
@@ -595,8 +601,8 @@ public class RingtonePreviewActivity extends BaseActivity {
                     }
                     sub.onCompleted();
                 }
-            }).m(i.q.a.b()).e(i.k.b.a.b())
-                    .j(new i.d_2<Void>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Void>() {
                         @Override
                         public void onCompleted() {
                             if(progressDialog.isShowing()) progressDialog.dismiss();
@@ -641,7 +647,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         enableHomeUp();
         setContentView(R.layout.activity_ringtone_preview);
         ButterKnife.bind(this);
-        RingtoneObj ringtoneObj = h.a.e_2.a(getIntent().getParcelableExtra(AppConstants.ringtoneObjKey));
+        RingtoneObj ringtoneObj = Parcels.unwrap(getIntent().getParcelableExtra(AppConstants.ringtoneObjKey));
         this.ringtone = ringtoneObj;
         sourceUrl = ringtoneObj.downloadUrl;
         initViews();

@@ -24,10 +24,10 @@ import app.util.AppConstants;
  */
 public class BrowserFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.browse_popular)
     protected TextView browsePopular;
 
-    @BindView
+    @BindView(R.id.browse_featured)
     protected TextView browseFeatured;
 
     @Override
@@ -49,20 +49,20 @@ public class BrowserFragment extends BaseFragment {
     @OnClick
     public void openPopularPage() {
         openRingtoneList(0);
-        AnalyticsHelper.getInstance(s()).logEvent(AnalyticsHelper.viewBrowsePopular);
+        AnalyticsHelper.getInstance(getContext()).logEvent(AnalyticsHelper.viewBrowsePopular);
     }
 
     @OnClick
     public void openFeaturedPage() {
         openRingtoneList(1);
-        AnalyticsHelper.getInstance(s()).logEvent(AnalyticsHelper.viewBrowseFeatured);
+        AnalyticsHelper.getInstance(getContext()).logEvent(AnalyticsHelper.viewBrowseFeatured);
     }
 
     @OnClick
     public void openNewPage() {
         // This uses code 3, not 2, because CategoriesFragment uses 2 for a single category.
         openRingtoneList(3);
-        AnalyticsHelper.getInstance(s()).logEvent(AnalyticsHelper.viewBrowseNewest);
+        AnalyticsHelper.getInstance(getContext()).logEvent(AnalyticsHelper.viewBrowseNewest);
     }
 
     @OnClick
@@ -72,7 +72,7 @@ public class BrowserFragment extends BaseFragment {
         // nothing happens unless a subscriber is registered.
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
-        AnalyticsHelper.getInstance(s()).logEvent(AnalyticsHelper.viewBrowseCategories);
+        AnalyticsHelper.getInstance(getContext()).logEvent(AnalyticsHelper.viewBrowseCategories);
     }
 
     /**
@@ -81,7 +81,7 @@ public class BrowserFragment extends BaseFragment {
     public void openRingtoneList(int pageCode) {
         Bundle bundle = new Bundle();
         bundle.putInt(AppConstants.categoryCodeKey, pageCode);
-        Intent intent = new Intent(s(), RingtoneListActivity.class);
+        Intent intent = new Intent(getContext(), RingtoneListActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
     }

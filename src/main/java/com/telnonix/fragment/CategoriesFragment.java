@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class CategoriesFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.category_list_recyclerview)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.category_list_refresh_layout)
     SwipeRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.adView)
     AdView mBannerAdView;
 
     private CategoryListAdapter categoryAdapter;
@@ -77,7 +77,7 @@ public class CategoriesFragment extends BaseFragment {
         // NumberFormatException, and no list opens.
         bundle.putInt(AppConstants.categoryIdKey, Integer.parseInt(category.catId));
         bundle.putString(AppConstants.categoryNameKey, category.catName);
-        Intent intent = new Intent(s(), RingtoneListActivity.class);
+        Intent intent = new Intent(getContext(), RingtoneListActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -95,15 +95,15 @@ public class CategoriesFragment extends BaseFragment {
 
         recyclerView.setAdapter(categoryAdapter);
 
-        layoutManager = new LinearLayoutManager(s());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         dataCallback = new DownloadCallback<CategoryObj>() {
             @Override
             public void onError(String errorMessage) {
-                // When l() yields null the callback stops without touching any view, including the
+                // When getActivity() yields null the callback stops without touching any view, including the
                 // refresh spinner.
-                BaseActivity baseActivity = (BaseActivity) l();
+                BaseActivity baseActivity = (BaseActivity) getActivity();
                 if (baseActivity == null) {
                     return;
                 }
@@ -117,7 +117,7 @@ public class CategoriesFragment extends BaseFragment {
                 // A null or empty result is reported as an error, and the adapter keeps the rows
                 // it already showed.
                 if(items == null || items.isEmpty()) {
-                    BaseActivity baseActivity = (BaseActivity) l();
+                    BaseActivity baseActivity = (BaseActivity) getActivity();
                     if (baseActivity == null) {
                         return;
                     }
@@ -125,9 +125,9 @@ public class CategoriesFragment extends BaseFragment {
                 }
                 else {
                     categoryAdapter.setCategories(items, false);
-                    categoryAdapter.i();
+                    categoryAdapter.notifyDataSetChanged();
                 }
-                // This runs on both branches, so the spinner stops after every reply unless l()
+                // This runs on both branches, so the spinner stops after every reply unless getActivity()
                 // returned null.
                 refreshLayout.setRefreshing(false);
             }
@@ -147,7 +147,7 @@ public class CategoriesFragment extends BaseFragment {
 
             // An AdView's size can be set only once, so it is assigned only when none is set yet.
             if (mBannerAdView.getAdSize() == null) {
-                mBannerAdView.setAdSize(AdManager.getInstance(l()).getAdSize(l()));
+                mBannerAdView.setAdSize(AdManager.getInstance(getActivity()).getAdSize(getActivity()));
             }
             mBannerAdView.loadAd(adRequest);
         }

@@ -34,13 +34,13 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class RingtonesFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.downloaded_list_recyclerview)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.downloaded_list_refresh_layout)
     SwipeRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.delete_all_btn)
     TextView deleteAllBtn;
 
     private ArrayList<RingtoneObj> ringtones;
@@ -61,7 +61,7 @@ public class RingtonesFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This registration must be matched by the unregister in j0, because registering the same
+        // This registration must be matched by the unregister in onDestroyView, because registering the same
         // subscriber twice makes EventBus throw.
         EventBus.getDefault().register(this);
 
@@ -69,8 +69,8 @@ public class RingtonesFragment extends BaseFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -85,7 +85,7 @@ public class RingtonesFragment extends BaseFragment {
     @OnClick
     public void deleteAll() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(l())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.txt_delete_confirm_message)
                 .setNegativeButton(R.string.txt_cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -98,10 +98,10 @@ public class RingtonesFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Clears the store and the on-screen list together, so the screen matches
                         // stored state without a reload.
-                        RingtoneStore.getInstance(s()).clear();
+                        RingtoneStore.getInstance(getContext()).clear();
 
                         ringtoneAdapter.clearRingtones();
-                        ringtoneAdapter.i();
+                        ringtoneAdapter.notifyDataSetChanged();
                         deleteAllBtn.setVisibility(View.GONE);
                     }
                 });
@@ -121,7 +121,7 @@ public class RingtonesFragment extends BaseFragment {
         // Any exception from the store is swallowed, so a failed or null read shows as an empty
         // list.
         try {
-            ArrayList<RingtoneObj> obj = RingtoneStore.getInstance(s()).getRingtones();
+            ArrayList<RingtoneObj> obj = RingtoneStore.getInstance(getContext()).getRingtones();
             if (obj != null) {
                 ringtones.addAll(obj);
             }
@@ -131,7 +131,7 @@ public class RingtonesFragment extends BaseFragment {
 
         ringtoneAdapter.addRingtones(ringtones, true);
 
-        ringtoneAdapter.i();
+        ringtoneAdapter.notifyDataSetChanged();
 
         refreshLayout.setRefreshing(false);
 
@@ -152,7 +152,7 @@ public class RingtonesFragment extends BaseFragment {
         ringtoneAdapter.setLoadingEnabled(false);
         recyclerView.setAdapter(ringtoneAdapter);
 
-        layoutManager = new LinearLayoutManager(s());
+        layoutManager = new LinearLayoutManager(getContext());
 
         recyclerView.setLayoutManager(layoutManager);
 

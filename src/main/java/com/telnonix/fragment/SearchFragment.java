@@ -34,19 +34,19 @@ import java.util.List;
  */
 public class SearchFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.search_result_recyclerview)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.search_view)
     SearchView mSearchView;
 
-    @BindView
+    @BindView(R.id.search_list_refresh_layout)
     SwipeRefreshLayout refreshLayout;
 
     private RingtoneListAdapter ringtoneAdapter;
     private LinearLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.adView)
     AdView mBannerAdView;
 
     DownloadCallback<RingtoneObj> searchCallback;
@@ -100,10 +100,10 @@ public class SearchFragment extends BaseFragment {
         page = 0;
         endReached = false;
         ringtoneAdapter.clearRingtones();
-        ringtoneAdapter.i();
+        ringtoneAdapter.notifyDataSetChanged();
         loadResults(query);
 
-        AnalyticsHelper.getInstance(l()).logEvent(AnalyticsHelper.searchRequest);
+        AnalyticsHelper.getInstance(getActivity()).logEvent(AnalyticsHelper.searchRequest);
     }
 
     public void setupSearch() {
@@ -129,12 +129,12 @@ public class SearchFragment extends BaseFragment {
         ringtoneAdapter.setClickListener(new EmptyStateListener() {
             @Override
             public void onAction() {
-                AdManager.getInstance(s()).maybeShowInterstitial(l());
+                AdManager.getInstance(getContext()).maybeShowInterstitial(getActivity());
             }
         });
         recyclerView.setAdapter(ringtoneAdapter);
 
-        layoutManager = new LinearLayoutManager(s());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         searchCallback = new DownloadCallback<RingtoneObj>() {
@@ -145,7 +145,7 @@ public class SearchFragment extends BaseFragment {
                 // on the next trigger.
                 page--;
 
-                BaseActivity baseActivity = (BaseActivity) l();
+                BaseActivity baseActivity = (BaseActivity) getActivity();
                 if (baseActivity == null) {
                     return;
                 }
@@ -162,10 +162,10 @@ public class SearchFragment extends BaseFragment {
                     // ran out, so the loading row is turned off.
                     if (page == 0) {
                         ringtoneAdapter.clearRingtones();
-                        ringtoneAdapter.i();
+                        ringtoneAdapter.notifyDataSetChanged();
                     } else {
                         ringtoneAdapter.setLoadingEnabled(false);
-                        ringtoneAdapter.i();
+                        ringtoneAdapter.notifyDataSetChanged();
                     }
 
                     // Stops further page loads until submitQuery or a refresh resets it.
@@ -181,7 +181,7 @@ public class SearchFragment extends BaseFragment {
                     else {
                         ringtoneAdapter.addRingtones(items, false);
                     }
-                    ringtoneAdapter.i();
+                    ringtoneAdapter.notifyDataSetChanged();
                 }
                 refreshLayout.setRefreshing(false);
             }
@@ -197,9 +197,9 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.J();
-                int totalItemCount = layoutManager.Y();
-                int firstVisibleItem = layoutManager.Y1();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Load the next page when close to the end of the list
                 if (!loading && !endReached && (visibleItemCount + firstVisibleItem) >= (totalItemCount - 5) && firstVisibleItem >= 0 && totalItemCount > 0) {
                     // Example: with 20 items, the first visible at 12 and 4 on screen, 12 + 4 = 16
@@ -210,7 +210,7 @@ public class SearchFragment extends BaseFragment {
             }
         };
 
-        recyclerView.m(listScrollListener);
+        recyclerView.addOnScrollListener(listScrollListener);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -234,7 +234,7 @@ public class SearchFragment extends BaseFragment {
                     .build();
             // The size is set only if none exists yet, because an AdView accepts a size only once.
             if (mBannerAdView.getAdSize() == null) {
-                mBannerAdView.setAdSize(AdManager.getInstance(l()).getAdSize(l()));
+                mBannerAdView.setAdSize(AdManager.getInstance(getActivity()).getAdSize(getActivity()));
             }
             mBannerAdView.loadAd(adRequest);
         }

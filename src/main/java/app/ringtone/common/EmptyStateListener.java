@@ -1,0 +1,5 @@
+package app.ringtone.common;
+
+public interface EmptyStateListener {
+    void onAction();
+}

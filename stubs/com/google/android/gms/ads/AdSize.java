@@ -1,0 +1,23 @@
+// Stand-in for play-services-ads (not served here): a banner size; a(context, width) gives an
+// anchored banner of that width in dp.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static AdSize a(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
