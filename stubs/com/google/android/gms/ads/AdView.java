@@ -1,5 +1,5 @@
 // Stand-in for play-services-ads (not served here): a banner view that layouts can hold. It keeps
-// its size and takes that height once an ad is loaded; it shows no ad.
+// its size and takes that height once an ad is loaded (none before); it shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,5 +29,10 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         Log.i("Ads", "banner loaded");
         setMinimumHeight((int) (adSize.getHeight() * getResources().getDisplayMetrics().density));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getSuggestedMinimumHeight());
     }
 }
