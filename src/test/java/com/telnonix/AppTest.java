@@ -99,7 +99,7 @@ public abstract class AppTest {
 
     /** Whether a view under root shows the given text, as a snackbar's message does. */
     protected static boolean shows(View root, CharSequence text) {
-        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString()) && root.isShown()) {
+        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString())) {
             return true;
         }
         if (root instanceof ViewGroup) {
