@@ -68,6 +68,7 @@ public abstract class AppTest {
 
     @After
     public void tearDownApp() {
+        idle(); // ButterKnife's click debouncing is static: its re-enable must run before the next test
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
