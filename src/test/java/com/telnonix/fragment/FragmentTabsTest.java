@@ -2,9 +2,11 @@ package com.telnonix.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -14,11 +16,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telnonix.AppTest;
 import com.telnonix.R;
 import com.telnonix.activity.MainActivity;
+import com.telnonix.activity.RingtonePreviewActivity;
 import com.telnonix.model.RingtoneObj;
 
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,6 +48,13 @@ public class FragmentTabsTest extends AppTest {
         searchView.setQuery("bell", true);
         idle();
         assertEquals(Arrays.asList("Morning Bells", "Church Bells", "Digital Bell", "Fire Bell"), rows(list));
+        MainActivity.appVersion.showInterstitialNumber = 1; // the server's 1 in n, made 1 in 1
+        ShadowLog.clear();
+        list.getChildAt(1).performClick();
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.equals("interstitial shown")));
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(RingtonePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("Church Bells", ((RingtoneObj) Parcels.unwrap(preview.getParcelableExtra(AppConstants.ringtoneObjKey))).title);
         searchView.setQuery("zzz", true);
         idle();
         assertEquals(Collections.singletonList("No ringtones"), rows(list));
