@@ -31,6 +31,7 @@ import rx.schedulers.Schedulers;
  */
 public class RingtoneRepository {
     private static final Gson gson = new Gson();
+    private static final Func1<String, List<RingtoneObj>> ringtonesParser = json -> Arrays.asList(gson.fromJson(json, RingtoneObj[].class));
 
     public static void loadCategories(DownloadCallback<CategoryObj> callback) {
         get("/categories", json -> Arrays.asList(gson.fromJson(json, CategoryObj[].class)), callback);
@@ -41,12 +42,12 @@ public class RingtoneRepository {
      */
     public static void loadRingtones(int categoryCode, int categoryId, int page, DownloadCallback<RingtoneObj> callback) {
         get("/ringtones?code=" + categoryCode + "&category=" + categoryId + "&page=" + page,
-                json -> Arrays.asList(gson.fromJson(json, RingtoneObj[].class)), callback);
+                ringtonesParser, callback);
     }
 
     public static void searchRingtones(int page, String query, DownloadCallback<RingtoneObj> callback) {
         get("/search?query=" + Uri.encode(query) + "&page=" + page,
-                json -> Arrays.asList(gson.fromJson(json, RingtoneObj[].class)), callback);
+                ringtonesParser, callback);
     }
 
     /**
