@@ -48,6 +48,9 @@ public class RingtoneFileUtils {
     }
 
     public static File downloadRingtone(String link, String filename, Context context) {
+        File localFile = null;
+        BufferedInputStream inStream = null;
+        FileOutputStream outStream = null;
         try {
             // check and create download directory if not exist.
             File dir = new File(getRingtoneDirectory(context));
@@ -55,7 +58,7 @@ public class RingtoneFileUtils {
                 dir.mkdirs();
             }
 
-            File localFile = new File(getRingtoneDirectory(context), filename);
+            localFile = new File(getRingtoneDirectory(context), filename);
             // An existing file with the same name is returned as is, without downloading again.
             if (localFile.exists()) {
                 return localFile;
@@ -66,14 +69,14 @@ public class RingtoneFileUtils {
 
             URLConnection ucon = url.openConnection();
             // Gives up after 30 s trying to connect or 10 s without data on a read. Any failure
-            // makes the method return null.
+            // makes the method return null and deletes the partly written file.
             ucon.setReadTimeout(10000);
             ucon.setConnectTimeout(30000);
             InputStream is = ucon.getInputStream();
-            BufferedInputStream inStream = new BufferedInputStream(is, 1024 * 5);
+            inStream = new BufferedInputStream(is, 1024 * 5);
 
 
-            FileOutputStream outStream = new FileOutputStream(localFile);
+            outStream = new FileOutputStream(localFile);
             byte[] buff = new byte[5 * 1024];
 
             //Read bytes (and store them) until there is nothing more to read(-1)
@@ -91,6 +94,12 @@ public class RingtoneFileUtils {
             return localFile;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (outStream != null) outStream.close();
+                if (inStream != null) inStream.close();
+            } catch (Exception ignored) {
+            }
+            if (outStream != null) localFile.delete();
             return null;
         }
     }
