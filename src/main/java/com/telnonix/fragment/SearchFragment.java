@@ -59,6 +59,11 @@ public class SearchFragment extends BaseFragment {
     boolean endReached = false;
     boolean loading = false;
 
+    /**
+     * Counts the requests made, so that only the reply to the latest one reaches searchCallback.
+     */
+    int requestCount = 0;
+
     String query;
 
     @Override
@@ -89,7 +94,19 @@ public class SearchFragment extends BaseFragment {
         // Set before the request, so the scroll listener cannot start another page while this one
         // is in flight.
         loading = true;
-        RingtoneRepository.searchRingtones(page, query, searchCallback);
+        // A reply that comes after a newer request, such as an earlier keystroke's query, is dropped.
+        final int request = ++requestCount;
+        RingtoneRepository.searchRingtones(page, query, new DownloadCallback<RingtoneObj>() {
+            @Override
+            public void onSuccess(List<RingtoneObj> items) {
+                if (request == requestCount) searchCallback.onSuccess(items);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                if (request == requestCount) searchCallback.onError(errorMessage);
+            }
+        });
     }
 
     /**

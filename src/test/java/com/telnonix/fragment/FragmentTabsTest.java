@@ -25,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.ringtone.RingtoneStore;
 import app.util.AppConstants;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 public class FragmentTabsTest extends AppTest {
 
@@ -58,6 +62,23 @@ public class FragmentTabsTest extends AppTest {
         searchView.setQuery("zzz", true);
         idle();
         assertEquals(Collections.singletonList("No ringtones"), rows(list));
+    }
+
+    @Test
+    public void aLateReplyToAnEarlierKeystrokeDoesNotReachTheResults() {
+        MainActivity main = startOnTab(R.id.navigation_search);
+        SearchView searchView = main.findViewById(R.id.search_view);
+        RecyclerView list = main.findViewById(R.id.search_result_recyclerview);
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.from(requests::add));
+        searchView.setQuery("b", false);
+        searchView.setQuery("bell", false);
+        requests.get(1).run();
+        assertEquals(Arrays.asList("Morning Bells", "Church Bells", "Digital Bell", "Fire Bell"), rows(list));
+        int shown = list.getAdapter().getItemCount();
+        requests.get(0).run(); // the reply to "b" comes last
+        idle();
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 
     @Test
