@@ -396,6 +396,7 @@ public class RingtonePreviewActivity extends BaseActivity {
                 cursor.close();
                 return Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString() + "/" + id);
             }
+            cursor.close();
         }
         catch (Exception e){
         }
@@ -419,10 +420,9 @@ public class RingtonePreviewActivity extends BaseActivity {
                 else fileType = 2;
                 File toneFile = getDownloadFile(fileType);
                 if(toneFile != null){
-                    insertAudioFile(toneFile, isRingtone, isNotification, isAlarm);
                     // The downloaded field carries the result to onCompleted, which chooses
                     // between the success and failure message.
-                    downloaded = true;
+                    downloaded = insertAudioFile(toneFile, isRingtone, isNotification, isAlarm);
                 }
                 else downloaded = false;
                 sub.onCompleted();
@@ -464,7 +464,7 @@ public class RingtonePreviewActivity extends BaseActivity {
     }
 
 
-    public void insertAudioFile(File file, boolean isRingtone, boolean isNotification, boolean isAlarm){
+    public boolean insertAudioFile(File file, boolean isRingtone, boolean isNotification, boolean isAlarm){
         ContentValues values = new ContentValues();
         String title;
         // On Android 10 and later the row is found again by DISPLAY_NAME, so the file name is used
@@ -513,11 +513,16 @@ public class RingtonePreviewActivity extends BaseActivity {
                     os.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                return false;
             }
         }
+        // Without a row for the sound no system default is changed, and the caller reports failure.
+        if(newUri == null)
+            return false;
         // Each flag sets its own system default to the same new URI.
         if(isRingtone)
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -525,6 +530,7 @@ public class RingtonePreviewActivity extends BaseActivity {
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
         if(isAlarm)
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri);
+        return true;
     }
 
 

@@ -3,12 +3,14 @@ package com.telnonix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -142,6 +146,23 @@ public class RingtonePreviewActivityTest extends AppTest {
         assertNotNull(uri);
         assertTrue(uri.toString(), uri.toString().startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
         assertTrue(shows(preview.getWindow().getDecorView(), preview.getString(R.string.txt_setup_successful)));
+    }
+
+    @Test
+    public void aSoundThatCannotBeWrittenSetsNoDefaultAndReportsFailure() {
+        allowWriteSettings(true);
+        RingtonePreviewActivity preview = open();
+        // the host numbers inserted rows from 1: the sound's row takes a stream that fails, as on a full disk
+        shadowOf(preview.getContentResolver()).registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1), () -> new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        });
+        preview.findViewById(R.id.set_ringtone_btn).performClick();
+        wait(1500);
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(preview, RingtoneManager.TYPE_RINGTONE));
+        assertTrue(shows(preview.getWindow().getDecorView(), preview.getString(R.string.txt_setup_failed)));
     }
 
     @Test
