@@ -124,6 +124,8 @@ public class AdManager {
         if (AppConstants.adsEnabled) {
             if (this.interstitialAd != null) {
                 this.interstitialAd.show(activity);
+                // An ad is shown once, so it is let go before the next one loads.
+                this.interstitialAd = null;
                 loadInterstitial();
                 return true;
             } else if (adLoaded) {
