@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -89,6 +90,10 @@ public class RingtoneFileUtils {
             outStream.flush();
             outStream.close();
             inStream.close();
+            // A connection that closes before the announced length ends the read as if complete.
+            if (ucon.getContentLength() >= 0 && localFile.length() != ucon.getContentLength()) {
+                throw new IOException("download cut short");
+            }
             // Asks the media scanner to index the new file so media apps can see it.
             scanMediaFile(context, localFile.getPath());
             return localFile;

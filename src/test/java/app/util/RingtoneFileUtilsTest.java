@@ -34,16 +34,18 @@ public class RingtoneFileUtilsTest extends AppTest {
     @Test
     public void aDownloadThatBreaksOffLeavesNoFileSoTheNextRequestDownloadsAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        try (ServerSocket broken = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                try (Socket s = broken.accept()) {
-                    s.getInputStream().read(new byte[4096]);
-                    // announces a chunk of 100 bytes, sends 10, then drops the connection
-                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n0123456789".getBytes());
-                } catch (IOException ignored) {
-                }
-            }).start();
-            assertNull(RingtoneFileUtils.downloadRingtone("http://127.0.0.1:" + broken.getLocalPort() + "/6.mp3", "Bells.mp3", context));
+        // a body announced as 100 bytes, by length and then as a chunk, ends after 10 as the connection drops
+        for (String reply : new String[] {"Content-Length: 100\r\n\r\n0123456789", "Transfer-Encoding: chunked\r\n\r\n64\r\n0123456789"}) {
+            try (ServerSocket broken = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                new Thread(() -> {
+                    try (Socket s = broken.accept()) {
+                        s.getInputStream().read(new byte[4096]);
+                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\n" + reply).getBytes());
+                    } catch (IOException ignored) {
+                    }
+                }).start();
+                assertNull(RingtoneFileUtils.downloadRingtone("http://127.0.0.1:" + broken.getLocalPort() + "/6.mp3", "Bells.mp3", context));
+            }
         }
         // 2160 bytes: the whole of the server's tone.mp3
         assertEquals(2160, RingtoneFileUtils.downloadRingtone(server.getUrl() + "/audio/6.mp3", "Bells.mp3", context).length());
