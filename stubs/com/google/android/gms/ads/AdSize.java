@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads (not served here): a banner size; a(context, width) gives an
-// anchored banner of that width in dp.
+// Stand-in for play-services-ads (not served here): a banner size; the adaptive size gives an
+// anchored banner of the given width in dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class AdSize {
         this.height = height;
     }
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 

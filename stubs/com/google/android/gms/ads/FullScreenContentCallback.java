@@ -1,11 +1,11 @@
-// Stand-in for play-services-ads (not served here): a() is called when a full-screen ad is
-// dismissed, b() when it fails to show.
+// Stand-in for play-services-ads (not served here): the callbacks of a full-screen ad being
+// dismissed or failing to show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void b() {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

@@ -27,7 +27,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         Log.i("Ads", "interstitial shown");
         if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.a();
+            fullScreenContentCallback.onAdDismissedFullScreenContent();
         }
     }
 }
