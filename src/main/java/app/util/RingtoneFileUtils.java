@@ -154,12 +154,11 @@ public class RingtoneFileUtils {
     }
 
     public static boolean isAndroid10OrLater() {
-        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isAndroid11OrLater() {
-        // 30 is the API level of Android 11.
-        return android.os.Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     @SuppressLint("DefaultLocale")
