@@ -46,6 +46,7 @@ import app.util.AdManager;
 import app.util.AppConstants;
 import app.util.RingtoneFileUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcels;
 
 import rx.Observable;
@@ -290,8 +291,7 @@ public class RingtonePreviewActivity extends BaseActivity {
                 }
                 isFavorite = !isFavorite;
                 updateFavoriteIcon(isFavorite);
-                RingtoneChangedEvent event = new RingtoneChangedEvent();
-                org.greenrobot.eventbus.EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new RingtoneChangedEvent());
             }
         }
         );
@@ -579,8 +579,7 @@ public class RingtonePreviewActivity extends BaseActivity {
             RingtoneStore.getInstance(this).add(ringtone);
             AnalyticsHelper.getInstance(this).logEvent(AnalyticsHelper.addFavorite);
             updateFavoriteIcon(true);
-            RingtoneChangedEvent event = new RingtoneChangedEvent();
-            org.greenrobot.eventbus.EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new RingtoneChangedEvent());
             Observable.create(new Observable.OnSubscribe<Void>() {
                 @Override
                 public void call(Subscriber<? super Void> sub) {

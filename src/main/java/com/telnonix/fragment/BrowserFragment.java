@@ -18,6 +18,8 @@ import app.ringtone.AnalyticsHelper;
 import app.ringtone.common.OpenCategoriesEvent;
 import app.util.AppConstants;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Entry screen with fixed browse links. Each click opens a ringtone list or the categories view
  * and logs an analytics event.
@@ -67,10 +69,9 @@ public class BrowserFragment extends BaseFragment {
 
     @OnClick
     public void openCategoriesFragment() {
-        OpenCategoriesEvent event = new OpenCategoriesEvent();
         // Categories open through an event on the default EventBus rather than an activity, so
         // nothing happens unless a subscriber is registered.
-        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new OpenCategoriesEvent());
 
         AnalyticsHelper.getInstance(getContext()).logEvent(AnalyticsHelper.viewBrowseCategories);
     }
