@@ -307,7 +307,7 @@ public class RingtonePreviewActivity extends BaseActivity {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_rate_app);
-            TextView textView = (TextView) dialog.findViewById(R.id.message);
+            TextView textView = dialog.findViewById(R.id.message);
             textView.setText(getString(R.string.txt_where_to_find_download_message));
             dialog.findViewById(R.id.introduce_submit_btn)
                     .setOnClickListener(new View.OnClickListener() {
@@ -344,15 +344,15 @@ public class RingtonePreviewActivity extends BaseActivity {
         String jsonStringObj = preferences.getString(AppConstants.ringtoneStringKey,"");
         try {
             Gson gson = new Gson();
-            RingtoneList temp = gson.fromJson(jsonStringObj, RingtoneList.class);
-            ArrayList<RingtoneObj> ringtoneObjList = temp != null ? temp.list : null;
+            RingtoneList savedList = gson.fromJson(jsonStringObj, RingtoneList.class);
+            ArrayList<RingtoneObj> ringtoneObjList = savedList != null ? savedList.list : null;
             if(ringtoneObjList == null)
                 ringtoneObjList = new ArrayList<>();
             // The loop walks backwards so removing an element doesn't shift the ones still to be
             // checked.
             for(int i = ringtoneObjList.size() - 1; i >= 0; i--){
-                RingtoneObj ringtoneObj1 = ringtoneObjList.get(i);
-                if(ringtoneObj1.id.equals(ringtoneObj.id))
+                RingtoneObj savedRingtone = ringtoneObjList.get(i);
+                if(savedRingtone.id.equals(ringtoneObj.id))
                     ringtoneObjList.remove(i);
             }
             ringtoneObjList.add(0, ringtoneObj);
@@ -652,9 +652,8 @@ public class RingtonePreviewActivity extends BaseActivity {
         enableHomeUp();
         setContentView(R.layout.activity_ringtone_preview);
         ButterKnife.bind(this);
-        RingtoneObj ringtoneObj = Parcels.unwrap(getIntent().getParcelableExtra(AppConstants.ringtoneObjKey));
-        this.ringtone = ringtoneObj;
-        sourceUrl = ringtoneObj.downloadUrl;
+        ringtone = Parcels.unwrap(getIntent().getParcelableExtra(AppConstants.ringtoneObjKey));
+        sourceUrl = ringtone.downloadUrl;
         initViews();
         startPlaybackTimer();
         AnalyticsHelper.getInstance(this).logEvent(AnalyticsHelper.ringtonePreview);
