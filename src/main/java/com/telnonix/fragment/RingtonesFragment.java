@@ -121,9 +121,9 @@ public class RingtonesFragment extends BaseFragment {
         // Any exception from the store is swallowed, so a failed or null read shows as an empty
         // list.
         try {
-            ArrayList<RingtoneObj> obj = RingtoneStore.getInstance(getContext()).getRingtones();
-            if (obj != null) {
-                ringtones.addAll(obj);
+            ArrayList<RingtoneObj> storedRingtones = RingtoneStore.getInstance(getContext()).getRingtones();
+            if (storedRingtones != null) {
+                ringtones.addAll(storedRingtones);
             }
         } catch (Exception ignored) {
 
