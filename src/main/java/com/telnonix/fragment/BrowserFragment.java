@@ -48,26 +48,26 @@ public class BrowserFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.browse_popular)
     public void openPopularPage() {
         openRingtoneList(0);
         AnalyticsHelper.getInstance(getContext()).logEvent(AnalyticsHelper.viewBrowsePopular);
     }
 
-    @OnClick
+    @OnClick(R.id.browse_featured)
     public void openFeaturedPage() {
         openRingtoneList(1);
         AnalyticsHelper.getInstance(getContext()).logEvent(AnalyticsHelper.viewBrowseFeatured);
     }
 
-    @OnClick
+    @OnClick(R.id.browse_new)
     public void openNewPage() {
         // This uses code 3, not 2, because CategoriesFragment uses 2 for a single category.
         openRingtoneList(3);
         AnalyticsHelper.getInstance(getContext()).logEvent(AnalyticsHelper.viewBrowseNewest);
     }
 
-    @OnClick
+    @OnClick(R.id.browse_categories)
     public void openCategoriesFragment() {
         // Categories open through an event on the default EventBus rather than an activity, so
         // nothing happens unless a subscriber is registered.

@@ -82,7 +82,7 @@ public class RingtonesFragment extends BaseFragment {
         loadRingtones();
     }
 
-    @OnClick
+    @OnClick(R.id.delete_all_btn)
     public void deleteAll() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
