@@ -7,7 +7,6 @@ import androidx.annotation.RecentlyNonNull;
 import d.a.a.b.d.e.l1;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /** Contains settings for a form to appear in debug mode. */
@@ -42,7 +41,7 @@ public class DebugSettings {
   public static class Builder {
 
     private final Context context;
-    private final List testDeviceIds;
+    private final List<String> testDeviceIds;
     private int geography;
     private boolean forceDebugEnabled;
 
@@ -52,7 +51,7 @@ public class DebugSettings {
      * @param context {@link Context} whose application context is used to look up the device id.
      */
     public Builder(@RecentlyNonNull Context context) {
-      this.testDeviceIds = new ArrayList();
+      this.testDeviceIds = new ArrayList<>();
       // Geography stays 0 unless it is changed before build().
       this.geography = 0;
       // Only the application context is kept, so the builder holds no reference to the activity or
@@ -67,14 +66,12 @@ public class DebugSettings {
      */
     @RecentlyNonNull
     public DebugSettings build() {
-      Context appContext = this.context;
-      Collection deviceIds = this.testDeviceIds;
       // Debug mode is on when the SDK reports it, the device id is listed, or it is forced.
       boolean enabled = l1.b();
       // The device id lookup and the forced flag are checked only when the first check returned
       // false.
       if (!enabled) {
-        enabled = deviceIds.contains(l1.a(appContext)) || this.forceDebugEnabled;
+        enabled = testDeviceIds.contains(l1.a(context)) || this.forceDebugEnabled;
       }
 
       return new DebugSettings(enabled, this, null);
